@@ -1,0 +1,22 @@
+package utils;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+public class FontClass {
+
+    /**
+     * Returns null if the asset cannot be loaded, and setTypeface then falls back to the default
+     * face. A new Typeface is created on every call.
+     */
+    public static Typeface hindi(Context context) {
+        Typeface Remingtoni = null;
+        try {
+            Remingtoni = Typeface.createFromAsset(context.getAssets(), "Krutidev_011.ttf");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return Remingtoni;
+    }
+
+}
