@@ -33,9 +33,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public DatabaseHelper(Context context) {
 		super(context, DB_NAME, null, DATABASE_VERSION);
 		this.appContext = context;
-		// Hand-built path to the default databases directory, so it must match where
-		// SQLiteOpenHelper keeps DB_NAME.
-		dbDirectory = "/data/data/" + context.getPackageName() + "/databases/";
+		// The folder where SQLiteOpenHelper keeps DB_NAME, so the copy lands on the file it opens.
+		dbDirectory = context.getDatabasePath(DB_NAME).getParent() + "/";
 		path = dbDirectory + DB_NAME;
 
 	}
