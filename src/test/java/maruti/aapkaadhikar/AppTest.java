@@ -40,7 +40,6 @@ import utils.PrefUtils;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	static final String TOPIC1 = "सूचना का अधिकार";
-	static final String TOPIC2 = "शिक्षा का अधिकार";
 	Context context = RuntimeEnvironment.getApplication();
 
 	@Before
@@ -200,12 +199,6 @@ public class AppTest {
 	}
 
 	@Test
-	public void topicWithOneArticleOpensItAtOnce() throws Exception {
-		DescActivity desc = openOneArticleTopic();
-		assertEquals("मुफ़्त और ज़रूरी पढ़ाई", text(desc, R.id.desc_txt_title));
-	}
-
-	@Test
 	public void articleShowsTitleAndTextDecoded() throws Exception {
 		DescActivity desc = openArticle(1);
 		assertEquals("जवाब कब तक मिले", text(desc, R.id.desc_txt_title));
@@ -234,8 +227,9 @@ public class AppTest {
 	}
 
 	@Test
-	public void oneArticleTopicHasBothArrowsGreyAndInert() throws Exception {
+	public void oneArticleTopicOpensAtOnceWithBothArrowsGreyAndInert() throws Exception {
 		DescActivity desc = openOneArticleTopic();
+		assertEquals("मुफ़्त और ज़रूरी पढ़ाई", text(desc, R.id.desc_txt_title));
 		assertEquals(R.drawable.prev0, image(desc, R.id.desc_prev));
 		assertEquals(R.drawable.next0, image(desc, R.id.desc_next));
 		assertFalse(desc.findViewById(R.id.desc_next).hasOnClickListeners());
