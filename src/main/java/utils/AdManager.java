@@ -41,14 +41,16 @@ public class AdManager {
     AdRequest adRequest;
 
     /**
-     * Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Any exception, such as a null
-     * NetworkInfo, leaves the result false.
+     * Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. A device without a mobile radio has no
+     * type 0, so only Wi-Fi counts there. Any exception, such as a null Wi-Fi NetworkInfo, leaves
+     * the result false.
      */
     public boolean isConnected() {
         boolean connected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            connected = cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+            NetworkInfo mobile = cm.getNetworkInfo(0);
+            connected = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
                     cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,7 +194,6 @@ public class AdManager {
             public void onAdLoaded() {
                 super.onAdLoaded();
 
-                bannerAd.loadAd(AdManager.this.adRequest);
                 bannerAd.setVisibility(View.VISIBLE);
 
                 int id = view.getId();
@@ -253,7 +254,7 @@ public class AdManager {
     }
 
     /**
-     * When offline, resume, pause and destroy all leave the banner untouched.
+     * When offline, resume and pause leave the banner untouched; destroy always releases it.
      */
     public void resumeAds() {
 
@@ -275,10 +276,8 @@ public class AdManager {
 
     public void destroyAds() {
 
-        if (isConnected()) {
-            if (bannerAd != null) {
-                bannerAd.destroy();
-            }
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
     }
 }

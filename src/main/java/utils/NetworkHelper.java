@@ -28,10 +28,11 @@ public class NetworkHelper {
     public boolean isConnected() {
         boolean connected = false;
         try {
-            // Type 0 is mobile and 1 is Wi-Fi. If either lookup returns null, the exception is
-            // caught and the result is false.
+            // Type 0 is mobile and 1 is Wi-Fi. A device without a mobile radio has no type 0, so
+            // only Wi-Fi counts there. If the Wi-Fi lookup returns null, the result is false.
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            connected = cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+            NetworkInfo mobile = cm.getNetworkInfo(0);
+            connected = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
                     cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,7 +45,8 @@ public class NetworkHelper {
         boolean connected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            connected = cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+            NetworkInfo mobile = cm.getNetworkInfo(0);
+            connected = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
                     cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
         } catch (Exception e) {
             e.printStackTrace();

@@ -109,6 +109,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * Also closes the database that openDatabase opened.
+	 */
+	@Override
+	public synchronized void close() {
+		if (database != null) {
+			database.close();
+		}
+		super.close();
+	}
+
+	/**
 	 * database stays unassigned unless isAdsEnabled() is true, and every query method below needs
 	 * it assigned.
 	 */
@@ -137,6 +148,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				articles.add(entry);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return articles;
 
@@ -158,6 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				articles.add(entry);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return articles;
 
@@ -179,6 +192,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				articles.add(entry);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return articles;
 
@@ -206,6 +220,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			entry.setCategoryId(cursor.getInt(1));
 			entry.setTitle(cursor.getString(2));
 		}
+		cursor.close();
 
 		return entry;
 

@@ -273,6 +273,7 @@ public class DescActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		adHelper.destroyAds();
+		db.close();
 		adHelper.clearInterstitialListener();
 		super.onDestroy();
 	}

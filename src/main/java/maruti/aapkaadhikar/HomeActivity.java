@@ -126,8 +126,7 @@ public class HomeActivity extends Activity {
 	 */
 	public String readSavedText() {
 		String data = "";
-		try {
-			FileInputStream fis = openFileInput("mytextfile.txt");
+		try (FileInputStream fis = openFileInput("mytextfile.txt")) {
 			Log.i("size of file", "" + fis.getChannel().size());
 			// An empty file skips the reader entirely.
 			if (fis.getChannel().size() > 0) {
@@ -153,9 +152,10 @@ public class HomeActivity extends Activity {
 		try {
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			// Types 0 and 1 are mobile and Wi-Fi. If either lookup throws, for example on a null
-			// NetworkInfo, the catch returns false.
-			if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+			// Types 0 and 1 are mobile and Wi-Fi. A device without a mobile radio has no type 0, so
+			// only Wi-Fi counts there. If the Wi-Fi lookup returns null, the catch returns false.
+			NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+			if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
 					|| connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 				status = true;
 

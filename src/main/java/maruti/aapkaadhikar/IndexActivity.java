@@ -171,6 +171,7 @@ public class IndexActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		adHelper.destroyAds();
+		db.close();
 		super.onDestroy();
 	}
 

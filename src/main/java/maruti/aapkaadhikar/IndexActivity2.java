@@ -198,6 +198,7 @@ public class IndexActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         adManager.destroyAds();
+        db.close();
         super.onDestroy();
     }
 

@@ -31,6 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import utils.AdManager;
 import utils.AppState;
 import utils.PrefUtils;
 
@@ -113,6 +118,14 @@ public class AppTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
+	/** A device with no mobile radio, connected over Wi-Fi. */
+	void setWifiOnly() {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	IndexActivity openIndex() throws Exception {
@@ -316,6 +329,10 @@ public class AppTest {
 		click(home, R.id.home_moreapp);
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertEquals(string(R.string.toast_internet), ShadowToast.getTextOfLatestToast());
+
+		setWifiOnly();
+		click(home, R.id.home_rate);
+		assertEquals("market://details?id=maruti.aapkaadhikar", shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -341,6 +358,27 @@ public class AppTest {
 				.findViewById(R.id.ll_divider_bottom).getLayoutParams();
 		assertEquals(R.id.adsbar, params.getRules()[RelativeLayout.ABOVE]);
 		assertNotNull(interstitial(desc));
+
+		// A loaded banner is not requested again.
+		int[] loads = { 0 };
+		AdListener[] listener = { null };
+		AdView banner = new AdView(desc, null) {
+			@Override
+			public void setAdListener(AdListener adListener) {
+				listener[0] = adListener;
+			}
+
+			@Override
+			public void loadAd(AdRequest adRequest) {
+				loads[0]++;
+			}
+		};
+		new AdManager(desc, banner, desc.findViewById(R.id.ll_divider_bottom)).loadBanner();
+		listener[0].onAdLoaded();
+		assertEquals(1, loads[0]);
+
+		setWifiOnly();
+		assertEquals(View.VISIBLE, openArticle(0).findViewById(R.id.adsbar).getVisibility());
 
 		setOnline(false);
 		ActivityController<IndexActivity2> offline = Robolectric.buildActivity(IndexActivity2.class,
