@@ -41,17 +41,16 @@ public class AdManager {
     AdRequest adRequest;
 
     /**
-     * Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. A device without a mobile radio has no
-     * type 0, so only Wi-Fi counts there. Any exception, such as a null Wi-Fi NetworkInfo, leaves
-     * the result false.
+     * A device without a mobile radio has no TYPE_MOBILE network, so only Wi-Fi counts there. Any
+     * exception, such as a null Wi-Fi NetworkInfo, leaves the result false.
      */
     public boolean isConnected() {
         boolean connected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mobile = cm.getNetworkInfo(0);
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             connected = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
-                    cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+                    cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,12 +28,12 @@ public class NetworkHelper {
     public boolean isConnected() {
         boolean connected = false;
         try {
-            // Type 0 is mobile and 1 is Wi-Fi. A device without a mobile radio has no type 0, so
-            // only Wi-Fi counts there. If the Wi-Fi lookup returns null, the result is false.
+            // A device without a mobile radio has no TYPE_MOBILE network, so only Wi-Fi counts
+            // there. If the Wi-Fi lookup returns null, the result is false.
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mobile = cm.getNetworkInfo(0);
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             connected = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
-                    cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+                    cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,9 +45,9 @@ public class NetworkHelper {
         boolean connected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mobile = cm.getNetworkInfo(0);
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             connected = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
-                    cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+                    cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
         } catch (Exception e) {
             e.printStackTrace();
         }

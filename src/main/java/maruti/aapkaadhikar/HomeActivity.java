@@ -152,11 +152,11 @@ public class HomeActivity extends Activity {
 		try {
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			// Types 0 and 1 are mobile and Wi-Fi. A device without a mobile radio has no type 0, so
-			// only Wi-Fi counts there. If the Wi-Fi lookup returns null, the catch returns false.
-			NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+			// A device without a mobile radio has no TYPE_MOBILE network, so only Wi-Fi counts
+			// there. If the Wi-Fi lookup returns null, the catch returns false.
+			NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
-					|| connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+					|| connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 				status = true;
 
 			}
