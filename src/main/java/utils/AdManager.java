@@ -194,8 +194,6 @@ public class AdManager {
                 super.onAdLoaded();
 
                 bannerAd.setVisibility(View.VISIBLE);
-
-                int id = view.getId();
             }
 
             @Override

@@ -231,8 +231,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public String decodeBase64(String b64_string) throws Exception {
 		byte[] data = Base64.decode(b64_string, Base64.DEFAULT);
-		String text = new String(data, "UTF-8");
-		return text;
+		return new String(data, "UTF-8");
 	}
 
 	public static String getAppLabel() {

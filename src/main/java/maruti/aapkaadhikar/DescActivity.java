@@ -124,8 +124,7 @@ public class DescActivity extends BaseActivity {
 		titleView.setText(currentArticle.getTitle());
 		txt_text.setText(currentArticle.getText());
 
-		Article article = new Article();
-		article = db.getBookmark();
+		Article article = db.getBookmark();
 
 		// A bookmark matches on category plus list index, so it follows the position, not the
 		// article's row id.
@@ -141,14 +140,13 @@ public class DescActivity extends BaseActivity {
 	}
 
 	public OnClickListener createClickListener() {
-		OnClickListener listener = new OnClickListener() {
+		return new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case (R.id.desc_bookmark):
-					Article article = new Article();
-					article = db.getBookmark();
+					Article article = db.getBookmark();
 					if (article.getCategoryId() == categoryId
 							&& article.getId() == id) {
 						// Writes the 0 / "null" / 0 marker that HomeActivity reads as no bookmark.
@@ -232,8 +230,6 @@ public class DescActivity extends BaseActivity {
 				}
 			}
 		};
-
-		return listener;
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class HomeActivity extends Activity {
 	}
 
 	public OnClickListener createClickListener() {
-		OnClickListener listener = new OnClickListener() {
+		return new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -80,8 +80,7 @@ public class HomeActivity extends Activity {
 					// before it is opened.
 					db.prepareDatabase();
 					db.openDatabase();
-					Article article = new Article();
-					article = db.getBookmark();
+					Article article = db.getBookmark();
 
 					// Category 0 or the literal title "null" is the cleared state that
 					// DescActivity writes when a bookmark is removed.
@@ -116,8 +115,6 @@ public class HomeActivity extends Activity {
 				}
 			}
 		};
-
-		return listener;
 	}
 
 	/**

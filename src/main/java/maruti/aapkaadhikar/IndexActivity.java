@@ -3,7 +3,6 @@ package maruti.aapkaadhikar;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -135,9 +134,7 @@ public class IndexActivity extends BaseActivity {
 		@SuppressLint({ "ViewHolder", "InflateParams" })
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = null;
-			LayoutInflater inflater = getLayoutInflater();
-			view = inflater.inflate(R.layout.view_for_lv, null);
+			View view = getLayoutInflater().inflate(R.layout.view_for_lv, null);
 			txt_lv = (TextView) view.findViewById(R.id.txt_lv);
 			thumbnailView = (ImageView) view.findViewById(R.id.img_lv);
 			currentArticle = articles.get(position);

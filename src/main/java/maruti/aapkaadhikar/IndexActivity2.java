@@ -86,8 +86,7 @@ public class IndexActivity2 extends BaseActivity {
         // finish() does not return, so the rest of onCreate still runs after the redirect above.
         currentItem = new Article();
 
-        adapter ad = new adapter();
-        listView.setAdapter(ad);
+        listView.setAdapter(new adapter());
 
         // This activity is finished and recreated on each visit, so the scroll position is kept in
         // static state and restored here.
@@ -119,7 +118,7 @@ public class IndexActivity2 extends BaseActivity {
 
 
     void setupAds() {
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adsbar);
+        adView = (AdView) findViewById(R.id.adsbar);
         dividerView = (LinearLayout) findViewById(R.id.ll_divider_bottom);
         adManager = new AdManager(this, adView, dividerView);
 
