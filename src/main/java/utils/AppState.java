@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 public class AppState {
 
-    public static int counter;
+    public static int textSize;
     public static String prefName = "Pef_ABC";
     public static String cachedValue = "";
     public static Parcelable savedState = null;

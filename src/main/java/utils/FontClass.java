@@ -10,13 +10,13 @@ public class FontClass {
      * face. A new Typeface is created on every call.
      */
     public static Typeface hindi(Context context) {
-        Typeface Remingtoni = null;
+        Typeface typeface = null;
         try {
-            Remingtoni = Typeface.createFromAsset(context.getAssets(), "Krutidev_011.ttf");
+            typeface = Typeface.createFromAsset(context.getAssets(), "Krutidev_011.ttf");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Remingtoni;
+        return typeface;
     }
 
 }

@@ -63,7 +63,7 @@ public class DescActivity extends BaseActivity {
 		titleView.setMinHeight(80);
 		// Restores the saved size, 21 by default. The zoom steps of 2 then keep it within 19..31:
 		// 21 -> 23 ... 31 going up, 21 -> 19 going down.
-		AppState.counter = PrefUtils.getPref(getActivity(),
+		AppState.textSize = PrefUtils.getPref(getActivity(),
 				"textsize", 21);
 		setTextSize();
 		intent = getIntent();
@@ -96,7 +96,7 @@ public class DescActivity extends BaseActivity {
 			next.setOnClickListener(null);
 		}
 		// Runs before setupAds, so adHelper is still unset at this point.
-		getView();
+		showArticle();
 
 		// Ads
 
@@ -119,7 +119,7 @@ public class DescActivity extends BaseActivity {
 	}
 
 	// Shows the current article and its bookmark state
-	public void getView() {
+	public void showArticle() {
 		currentArticle = articles.get(id);
 		titleView.setText(currentArticle.getTitle());
 		txt_text.setText(currentArticle.getText());
@@ -136,7 +136,7 @@ public class DescActivity extends BaseActivity {
 
 	// set Text size of description
 	public void setTextSize() {
-		txt_text.setTextSize(AppState.counter);
+		txt_text.setTextSize(AppState.textSize);
 	}
 
 	public OnClickListener createClickListener() {
@@ -170,7 +170,7 @@ public class DescActivity extends BaseActivity {
 					// successful step.
 					if (id + 1 < articles.size()) {
 						id++;
-						getView();
+						showArticle();
 						enablePrevButton();
 					} else {
 						disableNextButton();
@@ -182,7 +182,7 @@ public class DescActivity extends BaseActivity {
 				case (R.id.desc_prev):
 					if (id > 0) {
 						id--;
-						getView();
+						showArticle();
 						enableNextButton();
 
 					} else {
@@ -195,12 +195,12 @@ public class DescActivity extends BaseActivity {
 				case (R.id.desc_zoomin):
 					// 31 is the upper limit: at 29 one step gives 31, and at 31 the button only
 					// greys out.
-					if (AppState.counter < 31) {
-						AppState.counter += 2;
+					if (AppState.textSize < 31) {
+						AppState.textSize += 2;
 						setTextSize();
 						enableZoomOut();
 						PrefUtils.putPref(getActivity(), "textsize",
-								AppState.counter);
+								AppState.textSize);
 					} else {
 						disableZoomIn();
 					}
@@ -208,12 +208,12 @@ public class DescActivity extends BaseActivity {
 				case (R.id.desc_zoomout):
 
 					// 19 is the lower limit, mirroring the zoom-in bound.
-					if (AppState.counter > 19) {
-						AppState.counter -= 2;
+					if (AppState.textSize > 19) {
+						AppState.textSize -= 2;
 						setTextSize();
 						enableZoomIn();
 						PrefUtils.putPref(getActivity(), "textsize",
-								AppState.counter);
+								AppState.textSize);
 					} else {
 						disableZoomOut();
 					}

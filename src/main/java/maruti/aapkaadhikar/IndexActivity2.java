@@ -29,7 +29,7 @@ public class IndexActivity2 extends BaseActivity {
 
     TextView titleView, txt_lv, txt_lv_no;
     ArrayList<Article> items;
-    int itemId;
+    int categoryId;
     ImageView imageView;
     String from;
     Article currentItem;
@@ -61,12 +61,12 @@ public class IndexActivity2 extends BaseActivity {
         listView = (ListView) findViewById(R.id.index_lv);
         items = new ArrayList<>();
         from = getIntent().getStringExtra("from");
-        // itemId is still 0 here, so a missing "id" extra selects category 0.
-        itemId = getIntent().getIntExtra("id", itemId);
+        // categoryId is still 0 here, so a missing "id" extra selects category 0.
+        categoryId = getIntent().getIntExtra("id", categoryId);
 
         // If the query throws, items keeps the empty list created above, so getCount returns 0.
         try {
-            items = db.getArticlesByCategory(itemId);
+            items = db.getArticlesByCategory(categoryId);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -74,12 +74,12 @@ public class IndexActivity2 extends BaseActivity {
         // A category with exactly one article skips the list and opens that article directly at
         // index 0. The "from" extra must be present, because a null value throws here.
         if (items.size() == 1 && from.equalsIgnoreCase("forward")) {
-            Intent gp_intent = new Intent(getActivity(), DescActivity.class);
-            gp_intent.putExtra("title", titleView.getText().toString());
-            gp_intent.putExtra("from", from);
-            gp_intent.putExtra("cat_id", itemId);
-            gp_intent.putExtra("id", 0);
-            startActivity(gp_intent);
+            Intent descIntent = new Intent(getActivity(), DescActivity.class);
+            descIntent.putExtra("title", titleView.getText().toString());
+            descIntent.putExtra("from", from);
+            descIntent.putExtra("cat_id", categoryId);
+            descIntent.putExtra("id", 0);
+            startActivity(descIntent);
             finish();
 
         }
@@ -103,7 +103,7 @@ public class IndexActivity2 extends BaseActivity {
                 Intent intent = new Intent(getActivity(), DescActivity.class);
                 intent.putExtra("title", titleView.getText().toString());
                 intent.putExtra("from", from);
-                intent.putExtra("cat_id", itemId);
+                intent.putExtra("cat_id", categoryId);
                 // The list position, not an article key, is sent as "id", matching the 0 used in
                 // the single-article case.
                 intent.putExtra("id", position);
